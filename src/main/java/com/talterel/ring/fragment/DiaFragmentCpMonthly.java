@@ -93,6 +93,16 @@ public class DiaFragmentCpMonthly extends DialogFragment implements AdapterView.
         return dialog;
     }
 
+    /**
+     * support-v4 r7's DialogFragment has no dismissAllowingStateLoss. Dismissing the dialog runs its
+     * onDismiss, which removes this fragment allowing state loss.
+     */
+    void dismissAllowingStateLoss() {
+        if (getDialog() != null) {
+            getDialog().dismiss();
+        }
+    }
+
     String fileName;
 
     @Override

@@ -1,0 +1,5 @@
+package com.talterel.library.cmmee.utils;
+
+public interface CmmCallBack<T> {
+    void cmmCallBack(T callbackObj);
+}

@@ -1,0 +1,5 @@
+package com.talterel.ring.download;
+
+public interface DownLoadListener {
+	void downLoadAfter(String path);
+}

@@ -1,0 +1,36 @@
+package com.talterel.ring;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/**
+ * Base of the tests: the stand-in server runs on the proxy port, back at its data file and unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+
+	@Before
+	public void startStandIn() throws Exception {
+		StandInServer.reset();
+		StandInServer.start();
+	}
+
+	/** Runs the main looper until the condition holds, while other threads deliver to it. */
+	public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
