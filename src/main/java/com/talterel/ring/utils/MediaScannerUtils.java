@@ -14,7 +14,6 @@ public class MediaScannerUtils {
 	public static final String TABLE_MUSIC = "music";
 
 	private static MediaScannerUtils instance;
-	private SQLiteOpenHelper helper;
 
 	public static synchronized MediaScannerUtils getInstance() {
 		if (instance == null) {
@@ -24,7 +23,7 @@ public class MediaScannerUtils {
 	}
 
 	public void init(Context context) {
-		helper = new SQLiteOpenHelper(context, "music.db", null, 1) {
+		SQLiteOpenHelper helper = new SQLiteOpenHelper(context, "music.db", null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
 				db.execSQL("CREATE TABLE " + TABLE_MUSIC + " (_id INTEGER PRIMARY KEY, title TEXT, artist TEXT, path TEXT UNIQUE, duration INTEGER)");
@@ -38,12 +37,9 @@ public class MediaScannerUtils {
 		Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION },
 				MediaStore.Audio.Media.IS_MUSIC + " != 0", null, null);
-		if (cursor == null) {
-			return;
-		}
 		db.beginTransaction();
 		try {
-			while (cursor.moveToNext()) {
+			while (cursor != null && cursor.moveToNext()) {
 				ContentValues values = new ContentValues();
 				values.put("title", cursor.getString(0));
 				values.put("artist", cursor.getString(1));
@@ -54,7 +50,10 @@ public class MediaScannerUtils {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
-			cursor.close();
+			db.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 }
