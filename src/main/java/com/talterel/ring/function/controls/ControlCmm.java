@@ -49,7 +49,8 @@ public class ControlCmm {
 	}
 
 	/**
-	 * 查用户是否已开通彩铃
+	 * 查用户是否已开通彩铃. This query, crbtQuerymonth and userQuery call back only when the platform
+	 * replied; with no reply the flags they set stay as they are.
 	 */
 	public static void crbtOpenCheck(Context context, String msisdn, CmmCallBack<CmResult> callBack) {
 		platformQuery(context, "crbt/openCheck", "<MSISDN>" + msisdn + "</MSISDN>", callBack);
@@ -69,7 +70,9 @@ public class ControlCmm {
 		new HttpCoreAsync().init(context, new HttpCoreAsync.HttpResultCallBack() {
 			@Override
 			public void resultCallBack(String result) {
-				callBack.cmmCallBack(CmUserInfoResult.xmlToObject(result));
+				if (result != null) {
+					callBack.cmmCallBack(CmUserInfoResult.xmlToObject(result));
+				}
 			}
 		}).execute("user/query", Utils.buildRequsetXml(""), "ce");
 	}
@@ -78,7 +81,9 @@ public class ControlCmm {
 		new HttpCoreAsync().init(context, new HttpCoreAsync.HttpResultCallBack() {
 			@Override
 			public void resultCallBack(String result) {
-				callBack.cmmCallBack(CmResult.xmlToObject(result));
+				if (result != null) {
+					callBack.cmmCallBack(CmResult.xmlToObject(result));
+				}
 			}
 		}).execute(apiUrl, Utils.buildRequsetXml(params), "ce");
 	}
