@@ -21,6 +21,7 @@ import com.talterel.ring.activity.SortRingActivity;
 import com.talterel.ring.fragment.DiaFragmentCpMonthly;
 import com.talterel.ring.mutual.entity.SortEntity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +60,9 @@ public class ChildFragmentCTest extends StandInTest {
 		assertEquals(8001, zone.classId);
 		assertEquals("", zone.cpNum);
 		assertEquals("1", ((SortEntity) grid.getAdapter().getItem(1)).cpNum);
+		// The icons come from the stand-in through the image cache, which keeps them as files.
+		final File images = new File(activity.getCacheDir(), "images");
+		idleUntil(() -> images.list().length == 3);
 	}
 
 	@Test
