@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,16 @@ public abstract class StandInTest {
 	public void startStandIn() throws Exception {
 		StandInServer.reset();
 		StandInServer.start();
+	}
+
+	/** Lets the work a test started (requests, checks, downloads) end inside it: 100 ms with nothing delivered. */
+	@After
+	public void letStartedWorkEnd() throws InterruptedException {
+		for (int quiet = 0, i = 0; quiet < 10 && i < 500; i++) {
+			Thread.sleep(10);
+			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Runs the main looper until the condition holds, while other threads deliver to it. */
