@@ -53,9 +53,8 @@ public class ImageCacheManager implements ImageLoader.ImageCache {
     @Override
     public Bitmap getBitmap(String url) {
         Bitmap bitmap = memoryCache.get(url);
-        File file = diskFile(url);
-        if (bitmap == null && file.isFile()) {
-            bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (bitmap == null && diskFile(url).isFile()) {
+            bitmap = BitmapFactory.decodeFile(diskFile(url).getAbsolutePath());
             if (bitmap != null) {
                 memoryCache.put(url, bitmap);
             }
