@@ -3,8 +3,8 @@
  * (http://203.0.113.10:8092/tone/), the statistics server (http://203.0.113.126:8088/tone/ringAdd)
  * and the music platform (PLATFORM_URL). The JVM's http proxy points at this server, so it gets
  * their requests in proxy form and answers by path, from standin-data.json and its own state.
- * The platform and the billing stand-in (com.cmsc.cmmusic.common.StandInBilling) answer unpaid
- * until a test calls setPaid(true).
+ * The platform and the billing stand-in (com.cmsc.cmmusic.common.StandInBilling) answer unpaid;
+ * nothing here sets them paid: only the tests do, from their own code.
  */
 package standin;
 
@@ -78,10 +78,6 @@ public class StandInServer implements HttpHandler {
     /** The data the server answers from; a test may change it. */
     public static JsonObject data() {
         return data;
-    }
-
-    public static void setPaid(boolean isPaid) {
-        paid = isPaid;
     }
 
     public static boolean isPaid() {

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the billing of the operator's music SDK (not served anywhere); no payment is made.
- * Every purchase answers unpaid until a test calls standin.StandInServer.setPaid(true); then it
- * answers "000000" with a new order id and a download URL built from the music id. Replies reach
- * the callback on the main thread, as the SDK's do.
+ * Every purchase answers unpaid while standin.StandInServer is unpaid, as it always is outside the
+ * tests; once a test's own code sets it paid, a purchase answers "000000" with a new order id and
+ * a download URL built from the music id. Replies reach the callback on the main thread, as the
+ * SDK's do.
  */
 package com.cmsc.cmmusic.common;
 

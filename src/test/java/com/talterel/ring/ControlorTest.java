@@ -81,7 +81,7 @@ public class ControlorTest extends StandInTest {
 	/** Paid and subscribed to the first zone; a logged-in user gets the download count. */
 	@Test
 	public void paidFlagsAndDownloadCount() throws Exception {
-		StandInServer.setPaid(true);
+		setPaid();
 		StandInServer.subscribe(Utils.getMetaValue(SoftApplication.mContext, "miguopen_code"));
 		RingManager.statistic(SoftApplication.mContext, "P1");
 		idleUntil(() -> StandInServer.statistics().size() == 1);

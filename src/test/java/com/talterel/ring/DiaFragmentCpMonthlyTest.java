@@ -117,7 +117,7 @@ public class DiaFragmentCpMonthlyTest extends StandInTest {
 	/** Job 5: a paid ring download is fetched from the stand-in and set as the ringtone. */
 	@Test
 	public void paidDownloadSetsRingtone() throws Exception {
-		StandInServer.setPaid(true);
+		setPaid();
 		final DiaFragmentCpMonthly dialog = openFromRingList("");
 		tap(dialog, 1);
 		confirm(dialog);
@@ -173,7 +173,7 @@ public class DiaFragmentCpMonthlyTest extends StandInTest {
 		confirm(dialog);
 		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(activity.getString(R.string.cp_open_arrearage), ShadowToast.getTextOfLatestToast());
-		StandInServer.setPaid(true);
+		setPaid();
 		confirm(dialog);
 		idleUntil(() -> !dialog.isAdded());
 		assertEquals(activity.getString(R.string.cp_open_success), ShadowToast.getTextOfLatestToast());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,6 +35,13 @@ public abstract class StandInTest {
 			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Sets the stand-in's billing and platform paid; the stand-in has no setter, only the tests can. */
+	public static void setPaid() throws ReflectiveOperationException {
+		Field paid = StandInServer.class.getDeclaredField("paid");
+		paid.setAccessible(true);
+		paid.setBoolean(null, true);
 	}
 
 	/** Runs the main looper until the condition holds, while other threads deliver to it. */

@@ -44,7 +44,7 @@ public class CmmeeTest extends StandInTest {
 		assertEquals("301001", answer(reply).getResCode());
 		CpManager.cpOpen(context, "600927001", "0", into(reply));
 		assertEquals("3003", answer(reply).getResCode());
-		StandInServer.setPaid(true);
+		setPaid();
 		CpManager.cpOpen(context, "600927001", "0", into(reply));
 		CmResult opened = answer(reply);
 		assertEquals("000000", opened.getResCode());
@@ -78,7 +78,7 @@ public class CmmeeTest extends StandInTest {
 		CmRingDownloadResult unpaid = answer(reply);
 		assertEquals("302003", unpaid.getResCode());
 		assertNull(unpaid.getDownUrl());
-		StandInServer.setPaid(true);
+		setPaid();
 		RingManager.ringDownlink(context, "600601", "0", into(reply));
 		assertEquals(StandInServer.PLATFORM_URL + "ring/600601.mp3", answer(reply).getDownUrl());
 		CpManager.cpRingDownlink(context, "600927001", "800101", "0", into(reply));
