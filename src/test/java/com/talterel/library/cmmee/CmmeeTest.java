@@ -36,12 +36,14 @@ public class CmmeeTest extends StandInTest {
 		};
 	}
 
-	/** Job 6: query, open when paid, query again, cancel, query once more. */
+	/** Job 6: query, open (cancelled, unpaid, paid), query again, cancel, query once more. */
 	@Test
 	public void membershipLifecycle() throws Exception {
 		AtomicReference<CmResult> reply = new AtomicReference<CmResult>();
 		CpManager.cpQuery(context, "600927001", into(reply));
 		assertEquals("301001", answer(reply).getResCode());
+		CpManager.cpOpen(context, "", "0", into(reply));
+		assertEquals("-1", answer(reply).getResCode());
 		CpManager.cpOpen(context, "600927001", "0", into(reply));
 		assertEquals("3003", answer(reply).getResCode());
 		setPaid();
@@ -73,6 +75,9 @@ public class CmmeeTest extends StandInTest {
 		AtomicReference<CmRingDownloadResult> reply = new AtomicReference<CmRingDownloadResult>();
 		RingManager.ringDownlink(context, "", "0", into(reply));
 		CmRingDownloadResult cancelled = answer(reply);
+		assertEquals("-1 用户取消 ", cancelled.getResCode() + " " + cancelled.getResMsg() + " " + cancelled.getPayId());
+		CpManager.cpRingDownlink(context, "600927001", "", "0", into(reply));
+		cancelled = answer(reply);
 		assertEquals("-1 用户取消 ", cancelled.getResCode() + " " + cancelled.getResMsg() + " " + cancelled.getPayId());
 		RingManager.ringDownlink(context, "600601", "0", into(reply));
 		CmRingDownloadResult unpaid = answer(reply);

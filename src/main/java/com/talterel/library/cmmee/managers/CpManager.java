@@ -28,6 +28,15 @@ public class CpManager {
             @Override
             public void operationResult(OrderResult orderResult) {
                 if (callBack != null) {
+                    // A null reply is a user cancel, reported with code "-1" as RingManager.ringDownlink does.
+                    if (orderResult == null) {
+                        CmResult cancel = new CmResult();
+                        cancel.setResCode("-1");
+                        cancel.setResMsg("用户取消");
+                        cancel.setPayId("");
+                        callBack.cmmCallBack(cancel);
+                        return;
+                    }
                     Logger.d(CpManager.class.getName(), orderResult.toString());
                     CmResult cmResult = new CmResult();
                     cmResult.setResCode(orderResult.getResCode());
@@ -87,6 +96,15 @@ public class CpManager {
             @Override
             public void operationResult(OrderResult orderResult) {
                 if (callBack != null) {
+                    // A null reply is a user cancel, reported with code "-1" as RingManager.ringDownlink does.
+                    if (orderResult == null) {
+                        CmRingDownloadResult cancel = new CmRingDownloadResult();
+                        cancel.setResCode("-1");
+                        cancel.setResMsg("用户取消");
+                        cancel.setPayId("");
+                        callBack.cmmCallBack(cancel);
+                        return;
+                    }
                     Logger.d(CpManager.class.getName(), orderResult.toString());
                     CmRingDownloadResult cmRingDownloadResult = new CmRingDownloadResult();
                     cmRingDownloadResult.setResMsg(orderResult.getResMsg());
