@@ -176,7 +176,7 @@ public class StandInServer implements HttpHandler {
         return null;
     }
 
-    /** The items of the page asked for; none when the page lies past the end. */
+    /** The items of the page asked for; an empty list when the page lies past the end. */
     private static JsonArray page(JsonArray all, Map<String, String> params) {
         int page = Integer.parseInt(params.getOrDefault("page", "1"));
         int size = Integer.parseInt(params.getOrDefault("size", "20"));
@@ -184,7 +184,7 @@ public class StandInServer implements HttpHandler {
         for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
             items.add(all.get(i));
         }
-        return items.size() == 0 ? null : items;
+        return items;
     }
 
     /** The backend's reply: Success with the object, or no Success when there is none. */

@@ -103,6 +103,15 @@ public class ChildFragmentCTest extends StandInTest {
 		assertEquals(R.drawable.ic_faild_no_data, shadowOf(((ImageView) activity.findViewById(R.id.emptyImage)).getDrawable()).getCreatedFromResId());
 	}
 
+	/** With a single category only the first zone is made. */
+	@Test
+	public void singleCategoryBecomesTheFirstZone() throws Exception {
+		JsonArray one = new JsonArray();
+		one.add(StandInServer.data().getAsJsonArray("categories").get(0));
+		StandInServer.data().add("categories", one);
+		assertEquals("[铃音专区]", names(loadedGrid(Robolectric.buildActivity(MainActivity.class).setup().get())).toString());
+	}
+
 	/** Jobs 3 and 4: a zone category opens its ring list, and a ring there the set-ring dialog. */
 	@Test
 	public void zoneCategoryOpensRingsAndRingOpensDialog() throws Exception {

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.cmsc.cmmusic.init.InitCmmInterface;
+import com.sun.net.httpserver.HttpServer;
 import com.talterel.library.cmmee.managers.RingManager;
 import com.talterel.ring.activity.MainActivity;
 import com.talterel.ring.entity.GlobalEntity;
@@ -26,6 +27,8 @@ import com.talterel.ring.utils.Utils;
 
 import de.greenrobot.event.EventBus;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,6 +133,27 @@ public class ControlorTest extends StandInTest {
 		Intent view = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://203.0.113.10:8092/tone/ringstory-3.0.6.apk", view.getDataString());
+	}
+
+	/** Platform replies with no result code: the guarded flags stay, the user and month queries record none. */
+	@Test
+	public void repliesWithoutCode() throws Exception {
+		StandInServer.stop();
+		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
+		busy.createContext("/", exchange -> {
+			byte[] reply = "<response><resMsg>系统繁忙</resMsg></response>".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		busy.start();
+		try {
+			Robolectric.buildActivity(MainActivity.class).setup();
+			idleUntil(() -> GlobalEntity.userQuery == null && !GlobalEntity.crbtQuerymonth);
+			assertEquals("true true true ? ? null ? ? false", flags());
+		} finally {
+			busy.stop(0);
+		}
 	}
 
 	@Test

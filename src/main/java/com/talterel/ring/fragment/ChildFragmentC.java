@@ -115,7 +115,7 @@ public class ChildFragmentC extends SherlockProgressGridFragment {
 				if (isDestroy) {
 					return;
 				}
-				if ((response.Success) && (response.Obj != null)) {
+				if ((response.Success) && (response.Obj != null) && (!response.Obj.isEmpty())) {
 					// 初始化数据信息
 					String cpId = Utils.getMetaValue(getActivity(), "cp_list_id");
 					if (!TextUtils.isEmpty(cpId)) {
@@ -132,7 +132,7 @@ public class ChildFragmentC extends SherlockProgressGridFragment {
 					}
 
 					String cpId1 = Utils.getMetaValue(getActivity(), "cp_list_id1");
-					if (!TextUtils.isEmpty(cpId1)) {
+					if (!TextUtils.isEmpty(cpId1) && response.Obj.size() > 1) {
 						SortEntity ring = response.Obj.get(1);
 						ring.className = getString(getActivity().getResources().getIdentifier("cp_zone_name1", "string", getActivity().getPackageName()));
 						ring.icon = "http://203.0.113.10:8092/tone/0f0a3751-95a6-4f01-bf0d-847fe592cccb.png";

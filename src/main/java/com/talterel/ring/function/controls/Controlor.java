@@ -142,7 +142,7 @@ public class Controlor {
 		 ControlCmm.userQuery(activity, new CmmCallBack<CmUserInfoResult>() {
 			@Override
 			public void cmmCallBack(CmUserInfoResult callbackObj) {
-				 if (callbackObj.getResCode().equals("000000")) {
+				 if ("000000".equals(callbackObj.getResCode())) {
 					 GlobalEntity.userLevel = callbackObj.getUserInfo()
 								.getMemLevel();
 					 ConstantsUtils.USER_LEVEL = callbackObj.getUserInfo().getMemLevel() ;
@@ -162,7 +162,7 @@ public class Controlor {
 			 @Override
 			 public void cmmCallBack(CmResult callbackObj) {	 
 		 LogShow.e("--------->>","——————===——————crbtQuerymonth:"+callbackObj.getResCode());
-			if (callbackObj.getResCode().equals("000000")) {
+			if ("000000".equals(callbackObj.getResCode())) {
 				GlobalEntity.crbtQuerymonth = true;
 				EventBus.getDefault().post(new BaseEvent("14"));
 				if(UserOfferUtils.getInstance().isLogin()){
