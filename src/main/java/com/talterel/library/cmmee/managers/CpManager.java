@@ -28,13 +28,8 @@ public class CpManager {
             @Override
             public void operationResult(OrderResult orderResult) {
                 if (callBack != null) {
-                    // A null reply is a user cancel, reported with code "-1" as RingManager.ringDownlink does.
                     if (orderResult == null) {
-                        CmResult cancel = new CmResult();
-                        cancel.setResCode("-1");
-                        cancel.setResMsg("用户取消");
-                        cancel.setPayId("");
-                        callBack.cmmCallBack(cancel);
+                        callBack.cmmCallBack(cancelled(new CmResult()));
                         return;
                     }
                     Logger.d(CpManager.class.getName(), orderResult.toString());
@@ -96,13 +91,8 @@ public class CpManager {
             @Override
             public void operationResult(OrderResult orderResult) {
                 if (callBack != null) {
-                    // A null reply is a user cancel, reported with code "-1" as RingManager.ringDownlink does.
                     if (orderResult == null) {
-                        CmRingDownloadResult cancel = new CmRingDownloadResult();
-                        cancel.setResCode("-1");
-                        cancel.setResMsg("用户取消");
-                        cancel.setPayId("");
-                        callBack.cmmCallBack(cancel);
+                        callBack.cmmCallBack(cancelled(new CmRingDownloadResult()));
                         return;
                     }
                     Logger.d(CpManager.class.getName(), orderResult.toString());
@@ -115,5 +105,13 @@ public class CpManager {
                 }
             }
         });
+    }
+
+    /** A null reply is a user cancel, reported with code "-1" as RingManager.ringDownlink does. */
+    private static <T extends CmResult> T cancelled(T result) {
+        result.setResCode("-1");
+        result.setResMsg("用户取消");
+        result.setPayId("");
+        return result;
     }
 }
