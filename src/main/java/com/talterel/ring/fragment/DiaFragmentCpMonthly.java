@@ -119,8 +119,6 @@ public class DiaFragmentCpMonthly extends DialogFragment implements AdapterView.
         fileName = musicName + "-" + signer + ".mp3";
         TextView tv = (TextView) dialog.findViewById(R.id.title);
         tv.setText(musicName + "-" + signer);
-        if (cpMember) {
-        }
         // Views are looked up here, not in onCreateDialog, because the AlertDialog installs its
         // content only once shown. DialogFragment shows it in onStart, before this runs.
         ListView lv = (ListView) dialog.findViewById(R.id.content);
@@ -138,7 +136,7 @@ public class DiaFragmentCpMonthly extends DialogFragment implements AdapterView.
             // Member rows 0..2 toggle independently, with no exclusivity. Only the tapped view is
             // updated, so no list refresh is needed.
             if (position < 3) {
-                flags[position] = flags[position] ? false : true;
+                flags[position] = !flags[position];
                 if (view != null) {
                     ((ImageView) view.findViewById(R.id.imgvStu)).setImageResource(
                             flags[position] ? R.drawable.bg_checkbox_checksed : R.drawable.bg_checkbox_unchecked);
@@ -156,7 +154,7 @@ public class DiaFragmentCpMonthly extends DialogFragment implements AdapterView.
             // membership offer in row 0, so a confirm either opens membership or sets rings, never
             // both.
             if (position < 4 && position > 0) {
-                flags[position] = flags[position] ? false : true;
+                flags[position] = !flags[position];
                 if (view != null) {
                     ((ImageView) view.findViewById(R.id.imgvStu)).setImageResource(
                             flags[position] ? R.drawable.bg_checkbox_checksed : R.drawable.bg_checkbox_unchecked);
@@ -166,7 +164,7 @@ public class DiaFragmentCpMonthly extends DialogFragment implements AdapterView.
                 flags[0] = false;
                 adapter.notifyDataSetChanged();
             } else if (position == 0) {
-                flags[position] = flags[position] ? false : true;
+                flags[position] = !flags[position];
                 if (view != null) {
                     ((ImageView) view.findViewById(R.id.imgvStu)).setImageResource(
                             flags[position] ? R.drawable.bg_checkbox_checksed : R.drawable.bg_checkbox_unchecked);
@@ -200,8 +198,8 @@ public class DiaFragmentCpMonthly extends DialogFragment implements AdapterView.
                     // Builds one '0'/'1' character per ring type in the order call, alarm, SMS.
                     // With flags {true,false,true} the result is {'1','0','1'}. It is final so the
                     // download listeners below can still use it after this method returns.
-                    final char codes[] = new char[] { (char) (flags[0] ? 1 + '0' : 0 + '0'),
-                            (char) (flags[1] ? 1 + '0' : 0 + '0'), (char) (flags[2] ? 1 + '0' : 0 + '0') };
+                    final char codes[] = new char[] { flags[0] ? '1' : '0',
+                            flags[1] ? '1' : '0', flags[2] ? '1' : '0' };
                     if (!fileUri.startsWith("http://")) {
                         Utils.setMyRing(getActivity(), fileUri, codes);
                         Toast.makeText(getActivity(), "设置成功", Toast.LENGTH_SHORT).show();
@@ -461,8 +459,8 @@ public class DiaFragmentCpMonthly extends DialogFragment implements AdapterView.
                     // ring flags 1..3 map to codes 0..2. For example, call and SMS checked (flags
                     // {false,true,false,true}) gives {'1','0','1'}, the same codes a member gets
                     // from flags {true,false,true}.
-                    final char codes[] = new char[] { (char) (flags[1] ? 1 + '0' : 0 + '0'),
-                            (char) (flags[2] ? 1 + '0' : 0 + '0'), (char) (flags[3] ? 1 + '0' : 0 + '0') };
+                    final char codes[] = new char[] { flags[1] ? '1' : '0',
+                            flags[2] ? '1' : '0', flags[3] ? '1' : '0' };
                     if (!fileUri.startsWith("http://")) {
                         Utils.setMyRing(getActivity(), fileUri, codes);
                         Toast.makeText(getActivity(), "设置成功", Toast.LENGTH_SHORT).show();
