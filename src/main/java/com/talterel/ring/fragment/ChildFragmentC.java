@@ -128,7 +128,7 @@ public class ChildFragmentC extends SherlockProgressGridFragment {
 						SortEntity ring = response.Obj.get(0);
 						ring.className = "经典老歌";
 						ring.icon = "http://203.0.113.10:8092/tone/7753db9f-9249-42ff-9221-827d18dc277e.jpg";
-						ring.classId = Long.valueOf(6);
+						ring.classId = 6;
 					}
 
 					String cpId1 = Utils.getMetaValue(getActivity(), "cp_list_id1");

@@ -90,7 +90,7 @@ public class Controlor {
 					}
 					else
 					{
-						GlobalEntity.cpQuery =false;;
+						GlobalEntity.cpQuery =false;
 					}	
 				}
 			}
