@@ -112,7 +112,7 @@ public class ChildFragmentCTest extends StandInTest {
 		assertEquals("[铃音专区]", names(loadedGrid(Robolectric.buildActivity(MainActivity.class).setup().get())).toString());
 	}
 
-	/** Jobs 3 and 4: a zone category opens its ring list, and a ring there the set-ring dialog. */
+	/** A zone category opens its ring list, and a ring there the set-ring dialog. */
 	@Test
 	public void zoneCategoryOpensRingsAndRingOpensDialog() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -68,7 +68,7 @@ public class ControlorTest extends StandInTest {
 				+ GlobalEntity.crbtQuerymonth;
 	}
 
-	/** Job 2: after start the flags are the platform's unpaid answers; the end closes the SDK. */
+	/** After start the flags are the platform's unpaid answers; the end closes the SDK. */
 	@Test
 	public void startSetsFlagsAndEndExitsSdk() throws Exception {
 		ActivityController<MainActivity> main = startMain();

@@ -114,7 +114,7 @@ public class DiaFragmentCpMonthlyTest extends StandInTest {
 		return new File(MetaDataUtils.getInstance().readCachePath() + "/Download", fileName);
 	}
 
-	/** Job 5: a paid ring download is fetched from the stand-in and set as the ringtone. */
+	/** A paid ring download is fetched from the stand-in and set as the ringtone. */
 	@Test
 	public void paidDownloadSetsRingtone() throws Exception {
 		setPaid();

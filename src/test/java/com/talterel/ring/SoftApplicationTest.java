@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 
 public class SoftApplicationTest extends StandInTest {
 
-	/** Job 1: the manifest's application runs every init of the start. */
+	/** The manifest's application runs every init of the start. */
 	@Test
 	public void startRunsEveryInit() {
 		Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ public class CmmeeTest extends StandInTest {
 		};
 	}
 
-	/** Job 6: query, open (cancelled, unpaid, paid), query again, cancel, query once more. */
+	/** Query, open (cancelled, unpaid, paid), query again, cancel, query once more. */
 	@Test
 	public void membershipLifecycle() throws Exception {
 		AtomicReference<CmResult> reply = new AtomicReference<CmResult>();
